@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API: an event the stand-in server fires; a cancelled one is not carried out.
+package org.bukkit.event;
+
+public abstract class Event {
+    private boolean cancelled;
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void setCancelled(boolean cancel) {
+        cancelled = cancel;
+    }
+}
