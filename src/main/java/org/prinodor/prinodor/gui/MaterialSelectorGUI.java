@@ -9,16 +9,17 @@ import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.prinodor.prinodor.RxDailyReward;
 import org.prinodor.prinodor.utils.ColorUtils;
 
 /**
- * Opened from the reward editor to choose the icon for the day selected there. Its inventory has
- * no holder.
+ * Opened from the reward editor to choose the icon for the day selected there. The inventory names
+ * this object as its holder, so EditorListener hands it the clicks.
  */
-public class MaterialSelectorGUI {
+public class MaterialSelectorGUI implements InventoryHolder {
     private final RxDailyReward plugin;
     private final Player player;
     private final RewardEditorGUI parentGUI;
@@ -30,7 +31,7 @@ public class MaterialSelectorGUI {
         this.plugin = plugin;
         this.player = player;
         this.parentGUI = parentGUI;
-        this.inventory = Bukkit.createInventory(null, 54, ColorUtils.color("&8Select Material"));
+        this.inventory = Bukkit.createInventory(this, 54, ColorUtils.color("&8Select Material"));
         this.validMaterials = getValidMaterials();
         setupItems();
     }
@@ -165,5 +166,10 @@ public class MaterialSelectorGUI {
 
     public void open() {
         player.openInventory(inventory);
+    }
+
+    @Override
+    public Inventory getInventory() {
+        return inventory;
     }
 }

@@ -30,7 +30,7 @@ public class RewardEditorGUI implements InventoryHolder {
     public RewardEditorGUI(RxDailyReward plugin, Player player) {
         this.plugin = plugin;
         this.player = player;
-        // 36 slots: day buttons in 10-16, edit buttons in 21, 22 and 23, and Save in 31.
+        // 36 slots: day buttons in 10-16, edit buttons in 21 to 24, and Save in 31.
         this.inventory = Bukkit.createInventory(this, 36, ColorUtils.color("&8Reward Editor"));
         setupItems();
     }
@@ -68,7 +68,7 @@ public class RewardEditorGUI implements InventoryHolder {
     }
 
     /**
-     * When the selected day has no config section, slots 21-23 and 31 keep the filler.
+     * When the selected day has no config section, slots 21-24 and 31 keep the filler.
      */
     private void setupDayEditButtons() {
         ConfigurationSection daySection = plugin.getConfigManager().getRewards()
@@ -121,6 +121,16 @@ public class RewardEditorGUI implements InventoryHolder {
         commandLore.add("&7players claim this reward");
 
         inventory.setItem(23, createItem(Material.COMMAND_BLOCK, "&eEdit Commands", commandLore));
+
+        // Menu position
+        inventory.setItem(24, createItem(Material.COMPASS, "&eEdit Position",
+                Arrays.asList(
+                        "&7Current: &f" + daySection.getInt("Extras.GUI_Position", selectedDay + 10),
+                        "",
+                        "&7Change the slot of this reward",
+                        "&7in the rewards menu (0-53)",
+                        "",
+                        "&eClick to edit")));
 
         // Save changes button
         inventory.setItem(31, createItem(Material.EMERALD_BLOCK, "&a&lSave Changes",
@@ -212,6 +222,16 @@ public class RewardEditorGUI implements InventoryHolder {
                 }
                 break;
 
+            case 24: // Edit position
+                // Like the name, the slot is typed in chat.
+                player.closeInventory();
+                player.sendMessage(ColorUtils.color("&a&lEnter new menu slot (0-53):"));
+                player.sendMessage(ColorUtils.color("&7Type 'cancel' to cancel"));
+                plugin.getEditorListener().setEditorState(player,
+                        EditorListener.EditorStateType.POSITION,
+                        selectedDay);
+                break;
+
             case 31: // Save changes
                 saveChanges();
                 player.sendMessage(ColorUtils.color("&a&lChanges saved successfully!"));
@@ -265,6 +285,33 @@ public class RewardEditorGUI implements InventoryHolder {
                 Arrays.asList("&7Click to return to the", "&7main editor menu")));
 
         player.openInventory(removalGUI);
+    }
+
+    /**
+     * Clicks in the Remove Commands view. A command's slot removes that command at once and shows
+     * the view again. Back returns to the editor with its lore refreshed.
+     */
+    public void handleRemovalClick(InventoryClickEvent event) {
+        event.setCancelled(true);
+        int slot = event.getRawSlot();
+        if (slot == 31) {
+            refreshGUI();
+            open();
+            return;
+        }
+
+        // Reverses the layout above: slots 10-16 hold commands 0-6 and slots 19-24 commands 7-12.
+        int index = (slot >= 10 && slot <= 16) ? slot - 10 : (slot >= 19 && slot <= 24) ? slot - 12 : -1;
+        String path = "rewards.day" + selectedDay + ".RewardCommands";
+        List<String> commands = plugin.getConfigManager().getRewards().getStringList(path);
+        if (index >= 0 && index < commands.size()) {
+            String removed = commands.remove(index);
+            plugin.getConfigManager().getRewards().set(path, commands);
+            plugin.getConfigManager().saveConfig();
+            player.sendMessage(ColorUtils.color(plugin.getConfigManager().getPrefix()
+                    + "&aRemoved command for Day " + selectedDay + ": " + removed));
+            showCommandRemovalGUI();
+        }
     }
 
     /**

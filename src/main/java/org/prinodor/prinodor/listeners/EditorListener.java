@@ -47,6 +47,10 @@ public class EditorListener implements Listener {
             if (event.getInventory().getHolder() instanceof MaterialSelectorGUI) {
                 ((MaterialSelectorGUI) event.getInventory().getHolder()).handleClick(event);
             }
+        } else if (title.equals(ColorUtils.color("&8Remove Commands"))) {
+            if (event.getInventory().getHolder() instanceof RewardEditorGUI) {
+                ((RewardEditorGUI) event.getInventory().getHolder()).handleRemovalClick(event);
+            }
         }
     }
     
@@ -113,7 +117,7 @@ public class EditorListener implements Listener {
     }
     
     private void addCommand(Player player, int day, String command) {
-        String path = "rewards.day" + day + ".Commands";
+        String path = "rewards.day" + day + ".RewardCommands";
         // A missing path yields an empty list, so the first command starts the list. Repeated
         // commands are appended again.
         List<String> commands = plugin.getConfigManager().getRewards().getStringList(path);
