@@ -1,6 +1,8 @@
 // Stand-in for the Bukkit API: a chest inventory made by Bukkit.createInventory.
 package org.bukkit.inventory;
 
+import java.util.Arrays;
+
 public class Inventory {
     private final InventoryHolder holder;
     private final String title;
@@ -33,6 +35,6 @@ public class Inventory {
     }
 
     public void clear() {
-        java.util.Arrays.fill(items, null);
+        Arrays.fill(items, null);
     }
 }
