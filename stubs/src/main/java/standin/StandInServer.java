@@ -36,6 +36,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
 public class StandInServer {
@@ -46,6 +47,7 @@ public class StandInServer {
     private final File folder;
     private final PrintStream out;
     private final PluginManager pluginManager = new PluginManager();
+    private final BukkitScheduler scheduler = new BukkitScheduler();
     private final Map<String, PlaceholderExpansion> expansions = new HashMap<>();
     private final Map<String, Player> players = new LinkedHashMap<>();
     private final List<String> commandsRun = new ArrayList<>();
@@ -165,6 +167,7 @@ public class StandInServer {
         } catch (NumberFormatException e) {
             say("not a slot number: " + rest);
         }
+        scheduler.tick();
         return true;
     }
 
@@ -229,6 +232,10 @@ public class StandInServer {
 
     public PluginManager getPluginManager() {
         return pluginManager;
+    }
+
+    public BukkitScheduler getScheduler() {
+        return scheduler;
     }
 
     public CommandSender getConsoleSender() {

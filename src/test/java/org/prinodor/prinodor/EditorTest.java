@@ -46,9 +46,12 @@ class EditorTest extends ServerTestBase {
 
     @Test
     void theIconIsChosenInTheSelector() {
+        day(1).set("RewardIcon", "BREDD");
+        assertTrue(run("/daily editor").contains("  22: BARRIER \"Edit Icon\" | Current: BREDD"));
+
         String pages = run("click 22", "click 50", "click 53", "click 45", "click 53");
         assertTrue(pages.contains("open \"Select Material\" (54 slots)") && pages.contains("click 50: cancelled"));
-        assertEquals("BREAD", day(1).getString("RewardIcon"));
+        assertEquals("BREDD", day(1).getString("RewardIcon"));
 
         String chosen = run("click 3");
         assertTrue(chosen.contains("Icon for Day 1 set to ARROW"));

@@ -3,6 +3,8 @@ package org.prinodor.prinodor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.bukkit.entity.Player;
@@ -37,8 +39,11 @@ class PlayerJobsTest extends ServerTestBase {
     }
 
     @Test
-    void claimRunsCommandsAdvancesTheDayAndStartsTheCooldown() {
+    void claimRunsCommandsAdvancesTheDayAndStartsTheCooldown() throws Exception {
+        Path rewards = dataFile("rewards.yml").toPath();
+        Files.writeString(rewards, Files.readString(rewards) + "# edited on disk\n");
         String claim = run("player Steve", "/daily", "click 11");
+        assertTrue(Files.readString(rewards).endsWith("# edited on disk\n"));
         assertEquals(List.of("give Steve bread 16", "say Steve starts a new week; weeks completed: 0"), server.getCommandsRun());
         assertTrue(claim.contains("[Steve] [DailyReward] You have claimed the Starter Pack reward!"));
         assertTrue(claim.contains("[Steve] sound ENTITY_PLAYER_LEVELUP"));
@@ -102,7 +107,7 @@ class PlayerJobsTest extends ServerTestBase {
         assertEquals("2|3|~24h|No|0|&aIron|• give %player% iron_ingot 8|%rxdaily_nope%\n",
                 run("papi %rxdaily_current_day%|%rxdaily_next_day%|%rxdaily_cooldown%|%rxdaily_can_claim%|%rxdaily_loop_count%"
                         + "|%rxdaily_reward_name%|%rxdaily_reward_description%|%rxdaily_nope%").replaceAll(ABOUT_A_DAY, "~24h"));
-        assertEquals("Available|~24h|2|2|~24h|true|0|\n",
+        assertEquals("Claimed|~24h|2|2|~24h|true|0|\n",
                 run("papi %rxdailyreward_day1%|%rxdailyreward_day2%|%rxdailyreward_day%|%rxdailyreward_currentday%"
                         + "|%rxdailyreward_next%|%rxdailyreward_claimed%|%rxdailyreward_loop%|%rxdailyreward_nope%")
                         .replaceAll(ABOUT_A_DAY, "~24h"));

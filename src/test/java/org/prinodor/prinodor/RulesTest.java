@@ -55,7 +55,7 @@ class RulesTest extends ServerTestBase {
     @Test
     void dayPlaceholdersOutsideOneToSevenAndLoopWithoutTracking() {
         run("player Steve");
-        assertEquals("Available|Available||||\n",
+        assertEquals("Available|Locked||||\n",
                 run("papi %rxdailyreward_day1%|%rxdailyreward_day7%|%rxdailyreward_day0%|%rxdailyreward_day8%"
                         + "|%rxdailyreward_dayx%|%rxdailyreward_Day1%"));
         plugin.getConfigManager().getRewards().set("track-loops", false);

@@ -6,6 +6,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
 import standin.StandInServer;
 
 public final class Bukkit {
@@ -21,6 +22,10 @@ public final class Bukkit {
 
     public static PluginManager getPluginManager() {
         return StandInServer.get().getPluginManager();
+    }
+
+    public static BukkitScheduler getScheduler() {
+        return StandInServer.get().getScheduler();
     }
 
     public static CommandSender getConsoleSender() {

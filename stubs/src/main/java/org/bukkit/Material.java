@@ -25,6 +25,18 @@ public enum Material {
         this.item = item;
     }
 
+    /**
+     * The material with exactly this name, or null.
+     */
+    public static Material getMaterial(String name) {
+        for (Material material : values()) {
+            if (material.name().equals(name)) {
+                return material;
+            }
+        }
+        return null;
+    }
+
     public boolean isItem() {
         return item;
     }

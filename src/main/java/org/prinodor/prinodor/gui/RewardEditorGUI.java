@@ -88,9 +88,10 @@ public class RewardEditorGUI implements InventoryHolder {
 
         // Reward icon
         String currentIcon = daySection.getString("RewardIcon", "GRASS_BLOCK");
-        // Material.valueOf throws IllegalArgumentException when the stored name is not a Material
-        // constant. The GRASS_BLOCK default only covers a missing key.
-        inventory.setItem(22, createItem(Material.valueOf(currentIcon), "&eEdit Icon",
+        // getMaterial gives null when the stored name is not a Material constant. Such an icon is
+        // shown as a barrier, and the lore still names it.
+        Material icon = Material.getMaterial(currentIcon);
+        inventory.setItem(22, createItem(icon != null ? icon : Material.BARRIER, "&eEdit Icon",
                 Arrays.asList(
                         "&7Current: &f" + currentIcon,
                         "",

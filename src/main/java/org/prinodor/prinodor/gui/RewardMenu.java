@@ -96,10 +96,10 @@ public class RewardMenu {
 
                 // Get display name and lore from Display section
                 ConfigurationSection display = daySection.getConfigurationSection("Display");
-                // A Display section takes priority. RewardName is read only when that section is
-                // absent.
+                // A Display section's name takes priority, then RewardName, as in
+                // RewardManager.getDisplayName.
                 String displayName = display != null ?
-                        display.getString("name") :
+                        display.getString("name", daySection.getString("RewardName", "Day " + day)) :
                         daySection.getString("RewardName", "Day " + day);
                 List<String> displayLore = display != null ?
                         display.getStringList("lore") :

@@ -1,10 +1,11 @@
 package org.prinodor.prinodor.listeners;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -30,7 +31,7 @@ public class EditorListener implements Listener {
     
     public EditorListener(RxDailyReward plugin) {
         this.plugin = plugin;
-        this.playerStates = new HashMap<>();
+        this.playerStates = new ConcurrentHashMap<>();
     }
     
     @EventHandler
@@ -83,23 +84,27 @@ public class EditorListener implements Listener {
                 return;
             }
             
-            switch (state.getType()) {
-                case DISPLAY_NAME -> setDisplayName(player, state.getDay(), input);
-                case COMMAND -> addCommand(player, state.getDay(), input);
-                case POSITION -> {
-                    try {
-                        int position = Integer.parseInt(input);
-                        // 0..53 are the slots of a six-row, 54-slot chest inventory.
-                        if (position >= 0 && position <= 53) {
-                            setPosition(player, state.getDay(), position);
-                        } else {
-                            player.sendMessage(ColorUtils.color("&cPosition must be between 0 and 53!"));
+            // Chat arrives on an async thread, so the edit is applied on the main thread, where
+            // the menus read and save the same config.
+            Bukkit.getScheduler().runTask(plugin, () -> {
+                switch (state.getType()) {
+                    case DISPLAY_NAME -> setDisplayName(player, state.getDay(), input);
+                    case COMMAND -> addCommand(player, state.getDay(), input);
+                    case POSITION -> {
+                        try {
+                            int position = Integer.parseInt(input);
+                            // 0..53 are the slots of a six-row, 54-slot chest inventory.
+                            if (position >= 0 && position <= 53) {
+                                setPosition(player, state.getDay(), position);
+                            } else {
+                                player.sendMessage(ColorUtils.color("&cPosition must be between 0 and 53!"));
+                            }
+                        } catch (NumberFormatException e) {
+                            player.sendMessage(ColorUtils.color("&cPlease enter a valid number!"));
                         }
-                    } catch (NumberFormatException e) {
-                        player.sendMessage(ColorUtils.color("&cPlease enter a valid number!"));
                     }
                 }
-            }
+            });
             
             // The state is cleared after one message even when the input was rejected, so a bad
             // number ends the edit.

@@ -48,6 +48,10 @@ public class RxDailyRewardExpansion extends PlaceholderExpansion {
                 try {
                     int day = Integer.parseInt(identifier.substring(3));
                     if (day >= 1 && day <= 7) {
+                        // As in the menu, earlier days are claimed and later ones locked. Only the
+                        // current day has a remaining time.
+                        int currentDay = plugin.getUserManager().getCurrentDay(player);
+                        if (day != currentDay) return day < currentDay ? "Claimed" : "Locked";
                         long timeLeft = plugin.getUserManager()
                                 .getTimeUntilNextClaim(player, day);
                         // A remaining time of zero or less shows "Available".
