@@ -96,11 +96,8 @@ public class RewardMenu {
 
                 // Get display name and lore from Display section
                 ConfigurationSection display = daySection.getConfigurationSection("Display");
-                // A Display section's name takes priority, then RewardName, as in
-                // RewardManager.getDisplayName.
-                String displayName = display != null ?
-                        display.getString("name", daySection.getString("RewardName", "Day " + day)) :
-                        daySection.getString("RewardName", "Day " + day);
+                // A Display section's name takes priority, then RewardName, then "Day N".
+                String displayName = plugin.getRewardManager().getDisplayName(day);
                 List<String> displayLore = display != null ?
                         display.getStringList("lore") :
                         new ArrayList<>();

@@ -69,7 +69,6 @@ public class RewardManager {
 
          // A claim changes only the player's file, which the setters above already saved, so
          // rewards.yml is not rewritten from the copy in memory.
-         this.plugin.getUserManager().saveUserConfig(player);
          String rewardName = this.getDisplayName(day);
          player.sendMessage(ColorUtils.color(this.plugin.getConfigManager().getPrefix() + "&aYou have claimed the &6" + rewardName + " &areward!"));
          player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1.0F, 1.0F);
