@@ -52,15 +52,12 @@ public class RewardManager {
          // The claim is recorded after all commands were dispatched, whether or not each one
          // succeeded.
          this.plugin.getUserManager().setLastClaim(player, day, System.currentTimeMillis());
-         int newCurrentDay;
          // Day 7 wraps to day 1, and only then does the loop count rise, and only with tracking
          // on. Example: claiming day 7 with loop-count 2 leaves current-day 1 and loop-count 3.
          if (day < 7) {
-            newCurrentDay = day + 1;
-            this.plugin.getUserManager().setCurrentDay(player, newCurrentDay);
+            this.plugin.getUserManager().setCurrentDay(player, day + 1);
          } else {
-            newCurrentDay = 1;
-            this.plugin.getUserManager().setCurrentDay(player, newCurrentDay);
+            this.plugin.getUserManager().setCurrentDay(player, 1);
             if (this.plugin.getConfigManager().isTrackingLoops()) {
                int currentLoop = this.plugin.getUserManager().getLoopCount(player);
                this.plugin.getUserManager().setLoopCount(player, currentLoop + 1);
