@@ -95,7 +95,7 @@ public class ConfigManager {
    public long getCooldown() {
       String type = this.rewards.getString("cooldown.type", "DAILY").toUpperCase();
       // An explicit hours value wins over the type. Example: WEEKLY with no hours gives 168 h =
-      // 604,800000 ms, and the default DAILY gives 24 h = 86,400,000 ms.
+      // 604,800,000 ms, and the default DAILY gives 24 h = 86,400,000 ms.
       long hours = this.rewards.getLong("cooldown.hours", type.equals("WEEKLY") ? 168L : 24L);
       return hours * 3600000L;
    }
